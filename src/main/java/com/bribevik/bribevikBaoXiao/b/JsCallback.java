@@ -1,0 +1,6 @@
+package com.bribevik.bribevikBaoXiao.b;
+
+public interface JsCallback {
+    void onGetContacts();
+    void onExit();
+}

@@ -1,0 +1,5 @@
+package com.bribevik.bribevikBaoXiao.c;
+
+public class DeviceInfo {
+    public static String deviceToken="";
+}

@@ -1,0 +1,7 @@
+package com.bribevik.bribevikBaoXiao.model;
+
+public class Payload {
+    private String text;
+
+    public String getText() { return text; }
+}
