@@ -73,8 +73,8 @@ public class LoginActivity extends BaseActivity {
                     JsonObject jsonObject = gson.fromJson(result, JsonObject.class);
 
                     String serverUrl = "https://server.example";
-                    boolean isPrivate = Boolean.valueOf(jsonObject.a("private").f());
-                    if (isPrivate) serverUrl = jsonObject.a("url").b();
+                    boolean isPrivate = Boolean.valueOf(jsonObject.get("private").getAsBoolean());
+                    if (isPrivate) serverUrl = jsonObject.get("url").getAsString();
                     AppUtils.saveServerUrl(context, serverUrl);
 
                     String rememberMe = serverUrl + "/app/ht/check?mobile=" + phone + "&check="+ AppUtils.md5(pwd) +"&remember-me=true";

@@ -162,7 +162,7 @@ public class MainActivity extends WebViewActivity {
 
             @Override
             public void setServerUrl2(String serverUrl) {
-
+                AppUtils.saveServerUrl(context, serverUrl);
             }
 
             @Override

@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.bribevik.bribevikBaoXiao.R;
-import com.bribevik.bribevikBaoXiao.c.JsBridge;
+import com.bribevik.bribevikBaoXiao.b.JsBridge;
 import com.bribevik.bribevikBaoXiao.view.KeyboardAwareLinearLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -204,12 +204,10 @@ public abstract class WebViewActivity extends BaseActivity {
         this.webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         this.webSettings.setDomStorageEnabled(true);
         this.webSettings.setDatabaseEnabled(true);
-        // 数据库和应用缓存使用同一个可写目录
+        // 数据库使用可写目录
         String appCachePath = this.getFilesDir().getAbsolutePath() + "/webcache";
         Log.i("cachePath", appCachePath);
         this.webSettings.setDatabasePath(appCachePath);
-        this.webSettings.setAppCachePath(appCachePath);
-        this.webSettings.setAppCacheEnabled(true);
         Log.i("databasepath", this.webSettings.getDatabasePath());
     }
 

@@ -1,7 +1,10 @@
 package com.bribevik.bribevikBaoXiao.b;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.bribevik.bribevikBaoXiao.c.AppUtils;
@@ -14,6 +17,19 @@ public class JsBridge {
     public JsBridge(Context context, JsHandler handler) {
         this.context = context;
         this.handler = handler;
+    }
+
+    public static JsBridge getInstance(Context context) {
+        return new JsBridge(context, null);
+    }
+
+    /**
+     * 网页无法打开的链接（电话、短信、邮件）交给系统处理
+     */
+    public void handleUrl(String url, WebView view) {
+        if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("mailto:")) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 
     @JavascriptInterface

@@ -1,0 +1,64 @@
+package com.bribevik.bribevikBaoXiao.viewpagerindicator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * 引导页圆点指示器，每页一个圆点，当前页实心
+ */
+public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
+    private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener listener;
+    private int currentPage;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public CirclePageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.WHITE);
+    }
+
+    public void setViewPager(ViewPager viewPager) {
+        this.viewPager = viewPager;
+        viewPager.setOnPageChangeListener(this);
+        invalidate();
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (viewPager == null || viewPager.getAdapter() == null) return;
+        int count = viewPager.getAdapter().getCount();
+        float radius = getHeight() / 4f;
+        float left = (getWidth() - (count * 2 - 1) * radius * 2) / 2 + radius;
+        for (int i = 0; i < count; i++) {
+            paint.setStyle(i == currentPage ? Paint.Style.FILL : Paint.Style.STROKE);
+            canvas.drawCircle(left + i * radius * 4, getHeight() / 2f, radius, paint);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        currentPage = position;
+        invalidate();
+        if (listener != null) listener.onPageSelected(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (listener != null) listener.onPageScrollStateChanged(state);
+    }
+}
