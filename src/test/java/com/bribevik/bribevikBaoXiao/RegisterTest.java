@@ -1,7 +1,6 @@
 package com.bribevik.bribevikBaoXiao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import com.bribevik.bribevikBaoXiao.c.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -77,13 +77,15 @@ public class RegisterTest extends BackendSupport {
     public void newUserRegistersThenWelcomeScreenLogsIn() throws Exception {
         LoginitActivity welcome = Robolectric.setupActivity(LoginitActivity.class);
         click(welcome.findViewById(2131493002));
-        Intent toRegister = shadowOf(welcome).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult toRegisterForResult = shadowOf(welcome).getNextStartedActivityForResult();
+        assertEquals(201, toRegisterForResult.requestCode);
+        Intent toRegister = toRegisterForResult.intent;
 
         RegisterActivity register = open(toRegister.getIntExtra("requestCode", 0));
         getSmsCode(register, "13822220002");
         type(register, R.id.nickname_et, "张三");
         type(register, R.id.pwd_et, "abc123");
-        type(register, R.id.smscode_et, "000000".equals(server.smsCode("13822220002")) ? "111111" : "000000");
+        type(register, R.id.smscode_et, server.smsCode("13822220002") + "9");
         click(register.findViewById(R.id.commit_btn));
         assertEquals("短信验证码不对", ShadowToast.getTextOfLatestToast());
 
@@ -98,6 +100,7 @@ public class RegisterTest extends BackendSupport {
 
         shadowOf(welcome).receiveResult(toRegister, Activity.RESULT_OK, result);
         Intent toLogin = shadowOf(welcome).getNextStartedActivity();
+        assertTrue(welcome.isFinishing());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         waitForStarted(MainActivity.class);
         assertTrue(AppUtils.getRememberMe(login).contains("check=" + BackendServer.md5("abc123")));
