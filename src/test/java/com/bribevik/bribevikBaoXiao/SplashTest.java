@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bribevik.bribevikBaoXiao.activity.LoginitActivity;
 import com.bribevik.bribevikBaoXiao.activity.MainActivity;
@@ -61,11 +62,12 @@ public class SplashTest extends BackendSupport {
     private Intent enterAfterStartImage() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
         SplashActivity splash = controller.get();
-        View start = splash.findViewById(R.id.start_iv);
+        ImageView start = splash.findViewById(R.id.start_iv);
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.pager).getVisibility());
         assertNotNull(start.getAnimation());
         controller.start().resume().visible();
+        waitFor(() -> start.getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(splash::isFinishing);
         return shadowOf(splash).getNextStartedActivity();

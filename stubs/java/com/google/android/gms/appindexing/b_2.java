@@ -12,10 +12,10 @@ public class b_2 {
     public static final b_2 c = new b_2();
 
     public void a(c_2 client, a_2 action) {
-        Log.i("AppIndex", "start " + action);
+        Log.i("AppIndex", "start");
     }
 
     public void b(c_2 client, a_2 action) {
-        Log.i("AppIndex", "end " + action);
+        Log.i("AppIndex", "end");
     }
 }
