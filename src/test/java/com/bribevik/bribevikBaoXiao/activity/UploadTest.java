@@ -75,7 +75,7 @@ public class UploadTest extends BackendSupport {
         return listed;
     }
 
-    private void waitForPage(String call, int uploads) {
+    private void waitForPage(String call, long uploads) {
         waitFor(() -> requestsFor("/uploadWithoutLogin.do") == uploads && shadowOf(web).getLastLoadedUrl().startsWith(call));
     }
 
@@ -97,7 +97,7 @@ public class UploadTest extends BackendSupport {
         ArrayList<String> listed = pick(selector, "a.png", "b.jpg");
         assertTrue(listed.containsAll(Arrays.asList("a.png", "b.jpg")));
         assertTrue(!listed.contains("c.txt"));
-        waitForPage("javascript:getUploadData(", (int) uploads + 1);
+        waitForPage("javascript:getUploadData(", uploads + 1);
         String call = shadowOf(web).getLastLoadedUrl();
         assertTrue(call, call.contains("\"pid\":\"pid1\",\"name\":\"a.png\",\"size\":16"));
         assertTrue(call, call.endsWith(", \"photo\")"));
@@ -112,7 +112,7 @@ public class UploadTest extends BackendSupport {
         assertEquals(2, selector.intent.getIntExtra("count", 0));
         long uploads = requestsFor("/uploadWithoutLogin.do");
         pick(selector, "a.png", "b.jpg");
-        waitForPage("javascript:getUploadData(", (int) uploads + 2);
+        waitForPage("javascript:getUploadData(", uploads + 2);
     }
 
     @Test
@@ -127,7 +127,7 @@ public class UploadTest extends BackendSupport {
         long uploads = requestsFor("/uploadWithoutLogin.do");
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
-        waitForPage("javascript:setAvatar(", (int) uploads + 1);
+        waitForPage("javascript:setAvatar(", uploads + 1);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"name\":\"pid3_avatar.png\""));
     }
 
@@ -141,7 +141,7 @@ public class UploadTest extends BackendSupport {
         long uploads = requestsFor("/uploadWithoutLogin.do");
         ArrayList<String> listed = pick(picker, "c.txt", "d.pdf", "a.png");
         assertTrue(listed.containsAll(Arrays.asList("a.png", "b.jpg", "c.txt", "d.pdf")));
-        waitForPage("javascript:getUploadData(", (int) uploads + 2);
+        waitForPage("javascript:getUploadData(", uploads + 2);
         String call = shadowOf(web).getLastLoadedUrl();
         assertTrue(call, call.contains("\"url\":\"https://api.reimburse.example/upload/"));
         assertTrue(call, call.endsWith(", \"docs\")"));
