@@ -75,7 +75,7 @@ public abstract class BackendSupport {
 
     public static long requestsFor(String path) {
         synchronized (server.requests) {
-            return server.requests.stream().filter(path::equals).count();
+            return server.requests.stream().filter(r -> r.equals(path) || r.startsWith(path + "?")).count();
         }
     }
 

@@ -44,6 +44,11 @@ public class LoginTest extends BackendSupport {
 
     @Test
     public void registeredUserLogsInAndUrlsAreSaved() throws Exception {
+        LoginActivity unknown = typeAndLogin("13811110001", "pw1");
+        waitForToast("服务器异常");
+        assertEquals(null, shadowOf(unknown).getNextStartedActivity());
+        assertEquals("", AppUtils.getRememberMe(unknown));
+
         server.addUser("13811110001", "pw1");
         LoginActivity login = typeAndLogin("13811110001", "pw1");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -97,6 +97,7 @@ public class RegisterTest extends BackendSupport {
         Intent result = shadowOf(register).getResultIntent();
         assertEquals("13822220002", result.getStringExtra("phone"));
         assertEquals("abc123", result.getStringExtra("pwd"));
+        assertTrue(server.requests.stream().noneMatch(r -> r.startsWith("/app/register.do") && r.matches(".*(CODE|PASSWORD).*")));
 
         shadowOf(welcome).receiveResult(toRegister, Activity.RESULT_OK, result);
         Intent toLogin = shadowOf(welcome).getNextStartedActivity();
@@ -135,6 +136,7 @@ public class RegisterTest extends BackendSupport {
         click(reset.findViewById(R.id.commit_btn));
         waitFor(reset::isFinishing);
         assertEquals("新密码设置成功，请牢记！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.stream().noneMatch(r -> r.startsWith("/app/auth/forgetPassword.do") && r.matches(".*(code|password).*")));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("phone", "13822220004").putExtra("pwd", "n1")).setup().get();

@@ -79,8 +79,10 @@ public class LoginActivity extends BaseActivity {
 
                     String rememberMe = serverUrl + "/app/ht/check?mobile=" + phone + "&check="+ AppUtils.md5(pwd) +"&remember-me=true";
                     AppUtils.saveRememberMe(context, rememberMe);
+                    goToMain();
+                } else {
+                    AppUtils.showToast(context, "服务器异常");
                 }
-                goToMain();
             }
 
             @Override

@@ -177,7 +177,7 @@ public class MainActivity extends WebViewActivity {
 
             @Override
             public void selectImage2(boolean single, String count, String pid, String action) {
-                multiSelect = single;
+                multiSelect = !single;
                 MainActivity.this.pid = pid;
                 MainActivity.this.action = action;
                 maxSelectCount = count;

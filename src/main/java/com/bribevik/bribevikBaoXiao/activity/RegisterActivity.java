@@ -141,6 +141,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("getCodeError===", ex.toString());
+                AppUtils.showToast(context, "服务器异常");
             }
 
             @Override
@@ -228,9 +229,9 @@ public class RegisterActivity extends BaseActivity {
                 }
                 entity = new RequestParams("https://api.reimburse.example/app/register.do");
                 entity.addQueryStringParameter("MOBILE_TEL", phone);
-                entity.addQueryStringParameter("CODE", smsCodeInput);
+                entity.addBodyParameter("CODE", smsCodeInput);
                 entity.addQueryStringParameter("FULL_NAME", nickname);
-                entity.addQueryStringParameter("PASSWORD", pwd);
+                entity.addBodyParameter("PASSWORD", pwd);
                 break;
             case 202:
                 if (TextUtils.isEmpty(nickname)) {
@@ -247,8 +248,8 @@ public class RegisterActivity extends BaseActivity {
                 }
                 entity = new RequestParams("https://api.reimburse.example/app/auth/forgetPassword.do");
                 entity.addQueryStringParameter("mobile", phone);
-                entity.addQueryStringParameter("code", smsCodeInput);
-                entity.addQueryStringParameter("password", nickname);
+                entity.addBodyParameter("code", smsCodeInput);
+                entity.addBodyParameter("password", nickname);
                 break;
             default:
                 return;

@@ -76,8 +76,8 @@ public abstract class WebViewActivity extends BaseActivity {
 
         // 允许通过file协议访问资源
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
 
         setupViews();
@@ -126,6 +126,7 @@ public abstract class WebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.e(TAG, "onPageStarted");
+                WebViewActivity.this.errorCode = 0;
                 super.onPageStarted(view, url, favicon);
             }
 

@@ -28,7 +28,7 @@ public class SslImageDownloader extends BaseImageDownloader {
     final HostnameVerifier hostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
@@ -58,11 +58,10 @@ public class SslImageDownloader extends BaseImageDownloader {
     }
     public SSLContext createSslContext(){
         SSLContext sc=null;
-        TrustManager[] trustAllCerts = new TrustManager[] {new TrustAllManager()};
         try
         {
             sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, null);
+            sc.init(null, null, null); // 用系统默认的证书校验
         }
         catch (NoSuchAlgorithmException e)
         {

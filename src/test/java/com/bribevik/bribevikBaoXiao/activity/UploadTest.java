@@ -82,7 +82,7 @@ public class UploadTest extends BackendSupport {
     @Test
     public void rationaleThenRequestThenSingleImageUploaded() {
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
-        page.selectImage(false, "3", "pid1", "photo");
+        page.selectImage(true, "3", "pid1", "photo");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.mis_permission_rationale), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -105,7 +105,7 @@ public class UploadTest extends BackendSupport {
 
     @Test
     public void multiImagesUploadedWithCount() {
-        page.selectImage(true, "2", "pid2", "photos");
+        page.selectImage(false, "2", "pid2", "photos");
         assertEquals(STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         grantStorage();
         ShadowActivity.IntentForResult selector = shadowOf(main).getNextStartedActivityForResult();
@@ -118,7 +118,7 @@ public class UploadTest extends BackendSupport {
     @Test
     public void avatarIsCroppedSavedAndUploaded() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        page.selectImage(false, "1", "pid3", "uploadAvatar");
+        page.selectImage(true, "1", "pid3", "uploadAvatar");
         pick(shadowOf(main).getNextStartedActivityForResult(), "a.png");
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());

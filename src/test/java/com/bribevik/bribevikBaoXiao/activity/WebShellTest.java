@@ -45,6 +45,8 @@ public class WebShellTest extends BackendSupport {
         WebView web = main.findViewById(R.id.myWebView);
         WebViewClient client = shadowOf(web).getWebViewClient();
         shadowOf(main).clearNextStartedActivities();
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "https://server.example/app/ht/list"));
         assertEquals("https://server.example/app/ht/list", shadowOf(web).getLastLoadedUrl());
