@@ -25,8 +25,11 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.google.android.gms.appindexing.d;
-import com.google.android.gms.common.api.c_2;
+import com.github.promeg.pinyinhelper.Pinyin;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
 import com.bribevik.bribevikBaoXiao.R;
 import com.bribevik.bribevikBaoXiao.b.JsBridge;
@@ -47,6 +50,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import droidninja.filepicker.FilePickerBuilder;
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -95,7 +101,7 @@ public class MainActivity extends WebViewActivity {
             public void selectFile2(String count, String pid, String action) {
                 MainActivity.this.pid = pid;
                 MainActivity.this.action = action;
-                droidninja.filepicker.a_2.a().a(Integer.parseInt(count)).a(new ArrayList<String>()).b(R.style.FILE_ACTIONBAR).a(MainActivity.this);
+                FilePickerBuilder.getInstance().setMaxCount(Integer.parseInt(count)).setSelectedFiles(new ArrayList<String>()).setActivityTheme(R.style.FILE_ACTIONBAR).pickFile(MainActivity.this);
             }
 
             @Override
@@ -271,7 +277,7 @@ public class MainActivity extends WebViewActivity {
                 String userName = cursor.getString(0);
                 Long contactid = cursor.getLong(3);
                 Long photoid = cursor.getLong(2);
-                String namePrefix = getIndexLetter(com.b.a.a.a_2.a(userName.charAt(0)));
+                String namePrefix = getIndexLetter(Pinyin.toPinyin(userName.charAt(0)));
                 String userIconStr = "";
 
                 ContactBean contactBean = new ContactBean();
@@ -339,29 +345,29 @@ public class MainActivity extends WebViewActivity {
         }
     }
 
-    private c_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        googleApiClient = new c_2.a_2(this).a(com.google.android.gms.appindexing.b_2.a).b();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
-    public com.google.android.gms.appindexing.a_2 buildAppIndexAction() {
-        d object = new d.a_2().c("Main Page") .b(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).b();
-        return new com.google.android.gms.appindexing.a_2.a_3("http://schema.org/ViewAction").a(object).b("http://schema.org/CompletedActionStatus").a();
+    public Action buildAppIndexAction() {
+        Thing object = new Thing.Builder().setName("Main Page") .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).build();
+        return new Action.Builder("http://schema.org/ViewAction").setObject(object).setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
     @Override
     public void onStart() {
         super.onStart();
-        googleApiClient.c();
-        com.google.android.gms.appindexing.b_2.c.a(googleApiClient, buildAppIndexAction());
+        googleApiClient.connect();
+        AppIndex.AppIndexApi.start(googleApiClient, buildAppIndexAction());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.android.gms.appindexing.b_2.c.b(googleApiClient, buildAppIndexAction());
-        googleApiClient.d();
+        AppIndex.AppIndexApi.end(googleApiClient, buildAppIndexAction());
+        googleApiClient.disconnect();
     }
 
     private UMShareListener shareListener = new UMShareListener() {
@@ -407,28 +413,28 @@ public class MainActivity extends WebViewActivity {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissionWithRationale(android.Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.mis_permission_rationale), 101);
             } else {
-                me.nereo.multi_image_selector.a_2 selector = me.nereo.multi_image_selector.a_2.a(MainActivity.this);
+                MultiImageSelector selector = MultiImageSelector.create(MainActivity.this);
                 if (multiSelect) {
-                    selector.b();
-                    selector.a(Integer.parseInt(maxSelectCount));
+                    selector.multi();
+                    selector.count(Integer.parseInt(maxSelectCount));
                 } else {
-                    selector.a();
+                    selector.single();
                 }
 
-                selector.a(new ArrayList<String>());
-                selector.a(MainActivity.this, 2);
+                selector.origin(new ArrayList<String>());
+                selector.start(MainActivity.this, 2);
             }
         } else {
-            me.nereo.multi_image_selector.a_2 selector = me.nereo.multi_image_selector.a_2.a(MainActivity.this);
+            MultiImageSelector selector = MultiImageSelector.create(MainActivity.this);
             if (multiSelect) {
-                selector.b();
-                selector.a(Integer.parseInt(maxSelectCount));
+                selector.multi();
+                selector.count(Integer.parseInt(maxSelectCount));
             } else {
-                selector.a();
+                selector.single();
             }
 
-            selector.a(new ArrayList<String>());
-            selector.a(MainActivity.this, 2);
+            selector.origin(new ArrayList<String>());
+            selector.start(MainActivity.this, 2);
         }
     }
 

@@ -1,4 +1,4 @@
-package com.b.a.a;
+package com.github.promeg.pinyinhelper;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -10,9 +10,9 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  * Stand-in for the pinyin library the app was built with: hands on to pinyin4j.
  * The pinyin of a Chinese character in upper case; any other character as it is.
  */
-public class a_2 {
+public class Pinyin {
 
-    public static String a(char c) {
+    public static String toPinyin(char c) {
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
         format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);

@@ -5,19 +5,19 @@ import android.net.Uri;
 /**
  * Stand-in for an app indexing thing (no Play services here): built, handed on, nothing more.
  */
-public class d {
+public class Thing {
 
-    public static class a_2 {
-        public a_2 c(String name) {
+    public static class Builder {
+        public Builder setName(String name) {
             return this;
         }
 
-        public a_2 b(Uri url) {
+        public Builder setUrl(Uri url) {
             return this;
         }
 
-        public d b() {
-            return new d();
+        public Thing build() {
+            return new Thing();
         }
     }
 }

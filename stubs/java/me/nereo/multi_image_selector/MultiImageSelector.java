@@ -9,36 +9,36 @@ import java.util.ArrayList;
  * Stand-in for the image selector library's builder: opens the stand-in SelectorActivity on images,
  * which returns the picked paths as "select_result".
  */
-public class a_2 {
+public class MultiImageSelector {
     private boolean multi = true;
     private int count = 9;
     private ArrayList<String> origin = new ArrayList<>();
 
-    public static a_2 a(Context context) {
-        return new a_2();
+    public static MultiImageSelector create(Context context) {
+        return new MultiImageSelector();
     }
 
-    public a_2 a() {
+    public MultiImageSelector single() {
         multi = false;
         return this;
     }
 
-    public a_2 b() {
+    public MultiImageSelector multi() {
         multi = true;
         return this;
     }
 
-    public a_2 a(int count) {
+    public MultiImageSelector count(int count) {
         this.count = count;
         return this;
     }
 
-    public a_2 a(ArrayList<String> origin) {
+    public MultiImageSelector origin(ArrayList<String> origin) {
         this.origin = origin;
         return this;
     }
 
-    public void a(Activity activity, int requestCode) {
+    public void start(Activity activity, int requestCode) {
         activity.startActivityForResult(SelectorActivity.intent(activity, true, multi ? count : 1, origin, 0, "select_result"), requestCode);
     }
 }
