@@ -70,11 +70,11 @@ public class MainActivity extends WebViewActivity {
         //获取广告信息
         AppUtils.fetchStartAd(context, new JsCallback() {
             @Override
-            public void onGetContacts() {
+            public void onError() {
             }
 
             @Override
-            public void onExit() {
+            public void onSuccess() {
 
             }
         }, imagePath);
@@ -98,14 +98,14 @@ public class MainActivity extends WebViewActivity {
         webView.addJavascriptInterface(new JsBridge(MainActivity.this, new JsBridge.JsHandler() {
 
             @Override
-            public void selectFile2(String count, String pid, String action) {
+            public void selectFile(String count, String pid, String action) {
                 MainActivity.this.pid = pid;
                 MainActivity.this.action = action;
                 FilePickerBuilder.getInstance().setMaxCount(Integer.parseInt(count)).setSelectedFiles(new ArrayList<String>()).setActivityTheme(R.style.FILE_ACTIONBAR).pickFile(MainActivity.this);
             }
 
             @Override
-            public void exitToLogin2(String isExit) {
+            public void exitToLogin(String isExit) {
                 AppUtils.saveRememberMe(MainActivity.this.context, "");
                 Intent intent = "0".equals(isExit) ? new Intent(MainActivity.this, LoginitActivity.class) : new Intent(MainActivity.this, LoginActivity.class);
                 MainActivity.this.startActivity(intent);
@@ -113,12 +113,12 @@ public class MainActivity extends WebViewActivity {
             }
 
             @Override
-            public String getWhichApp2() {
+            public String getWhichApp() {
                 return "ht";
             }
 
             @Override
-            public void exit2() {
+            public void exit() {
                 if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                         Toast.makeText(MainActivity.this, "再按一次退出程序", Toast.LENGTH_LONG).show();
@@ -130,7 +130,7 @@ public class MainActivity extends WebViewActivity {
             }
 
             @Override
-            public void share2(String target, String title, String summary, String url) {
+            public void share(String target, String title, String summary, String url) {
                 SHARE_MEDIA platform = null;
 
                 if ("WEIXIN".equals(target)) {
@@ -157,32 +157,32 @@ public class MainActivity extends WebViewActivity {
             }
 
             @Override
-            public void toActivity2(String url) {
+            public void toActivity(String url) {
 
             }
 
             @Override
-            public void invite2(String ajax) {
+            public void invite(String ajax) {
 
             }
 
             @Override
-            public void setServerUrl2(String serverUrl) {
+            public void setServerUrl(String serverUrl) {
                 AppUtils.saveServerUrl(context, serverUrl);
             }
 
             @Override
-            public String getServerUrl2() {
+            public String getServerUrl() {
                 return AppUtils.getServerUrl(context);
             }
 
             @Override
-            public void setBottomBtn2(String name) {
+            public void setBottomBtn(String name) {
                 bottomBtnText = name;
             }
 
             @Override
-            public void selectImage2(boolean single, String count, String pid, String action) {
+            public void selectImage(boolean single, String count, String pid, String action) {
                 multiSelect = !single;
                 MainActivity.this.pid = pid;
                 MainActivity.this.action = action;
@@ -191,7 +191,7 @@ public class MainActivity extends WebViewActivity {
             }
 
             @Override
-            public void getPhoneContacts2() {
+            public void getPhoneContacts() {
                 ContentResolver cr = context.getContentResolver();
                 ContactQueryHandler contactQueryHandler = new ContactQueryHandler(cr);
 
@@ -200,11 +200,11 @@ public class MainActivity extends WebViewActivity {
             }
 
             @Override
-            public void sendSms2(String phoneNumber, String content) {
-                sendSms(phoneNumber, content);
+            public void sendSms(String phoneNumber, String content) {
+                MainActivity.this.sendSms(phoneNumber, content);
             }
             @Override
-            public void sendEmail2(String email, String subject, String content, boolean hasAttach) {
+            public void sendEmail(String email, String subject, String content, boolean hasAttach) {
                 Intent data = new Intent(Intent.ACTION_SEND);
                 data.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 data.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -96,12 +96,12 @@ public class SplashActivity extends BaseActivity {
                 if (!imageFile.exists()) {
                     AppUtils.fetchStartAd(context, new JsCallback() {
                         @Override
-                        public void onExit() {
+                        public void onSuccess() {
                             showCachedAd();
                         }
 
                         @Override
-                        public void onGetContacts() {
+                        public void onError() {
                             enterApp();
                         }
 

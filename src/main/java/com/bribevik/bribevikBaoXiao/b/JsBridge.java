@@ -38,33 +38,33 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void selectImage(boolean crop, String fileName, String payloadName, String cameraToken) {
-        handler.selectImage2(crop, fileName, payloadName, cameraToken);
+    public void selectImage(boolean single, String count, String pid, String action) {
+        handler.selectImage(single, count, pid, action);
     }
 
     @JavascriptInterface
     public void getPhoneContacts() {
-        handler.getPhoneContacts2();
+        handler.getPhoneContacts();
     }
 
     @JavascriptInterface
     public void toActivity(String aname) {
-        handler.toActivity2(aname);
+        handler.toActivity(aname);
     }
 
     @JavascriptInterface
     public void invite(String mobile) {
-        handler.invite2(mobile);
+        handler.invite(mobile);
     }
 
     @JavascriptInterface
     public void exit() {
-        handler.exit2();
+        handler.exit();
     }
 
     @JavascriptInterface
-    public void share(String title, String content, String url, String imgUrl) {
-        handler.share2(title, content, url, imgUrl);
+    public void share(String target, String title, String summary, String url) {
+        handler.share(target, title, summary, url);
     }
 
     @JavascriptInterface
@@ -74,12 +74,12 @@ public class JsBridge {
 
     @JavascriptInterface
     public void sendSms(String mobile, String msg) {
-        handler.sendSms2(mobile, msg);
+        handler.sendSms(mobile, msg);
     }
 
     @JavascriptInterface
     public void sendEmail(String to, String subject, String msg, boolean attachment) {
-        handler.sendEmail2(to, subject, msg, attachment);
+        handler.sendEmail(to, subject, msg, attachment);
     }
 
     @JavascriptInterface
@@ -93,65 +93,65 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void selectFile(String fileType, String fileExtendNames, String openFilePickerToken) {
-        handler.selectFile2(fileType, fileExtendNames, openFilePickerToken);
+    public void selectFile(String count, String pid, String action) {
+        handler.selectFile(count, pid, action);
     }
 
     @JavascriptInterface
     public void setBottomBtn(String labelName) {
-        handler.setBottomBtn2(labelName);
+        handler.setBottomBtn(labelName);
     }
 
     @JavascriptInterface
     public void setServerUrl(String serverUrl) {
-        handler.setServerUrl2(serverUrl);
+        handler.setServerUrl(serverUrl);
     }
 
     @JavascriptInterface
     public String getServerUrl() {
-        return handler.getServerUrl2();
+        return handler.getServerUrl();
     }
 
     @JavascriptInterface
-    public void exitToLogin(String msg) {
-        handler.exitToLogin2(msg);
+    public void exitToLogin(String isExit) {
+        handler.exitToLogin(isExit);
     }
 
     @JavascriptInterface
     public String getWhichApp() {
-        return handler.getWhichApp2();
+        return handler.getWhichApp();
     }
 
 
     public interface JsHandler {
-        String getWhichApp2();
+        String getWhichApp();
 
-        void getPhoneContacts2();
+        void getPhoneContacts();
 
-        void selectFile2(String fileType, String fileExtendNames, String openFilePickerToken);
+        void selectFile(String count, String pid, String action);
 
-        void selectImage2(boolean crop, String fileName, String payloadName, String cameraToken);
+        void selectImage(boolean single, String count, String pid, String action);
 
-        void toActivity2(String aname);
+        void toActivity(String aname);
 
-        void exitToLogin2(String msg);
+        void exitToLogin(String isExit);
 
-        void invite2(String mobile);
+        void invite(String mobile);
 
-        void exit2();
+        void exit();
 
-        void share2(String title, String content, String url, String imgUrl);
+        void share(String target, String title, String summary, String url);
 
         void copyToClipboard(String txt);
 
-        void sendSms2(String mobile, String msg);
+        void sendSms(String mobile, String msg);
 
-        void sendEmail2(String to, String subject, String msg, boolean attachment);
+        void sendEmail(String to, String subject, String msg, boolean attachment);
 
-        void setBottomBtn2(String labelName);
+        void setBottomBtn(String labelName);
 
-        String getServerUrl2();
+        String getServerUrl();
 
-        void setServerUrl2(String serverUrl);
+        void setServerUrl(String serverUrl);
     }
 }

@@ -1,6 +1,6 @@
 package com.bribevik.bribevikBaoXiao.b;
 
 public interface JsCallback {
-    void onGetContacts();
-    void onExit();
+    void onError();
+    void onSuccess();
 }

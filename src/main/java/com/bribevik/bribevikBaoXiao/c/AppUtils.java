@@ -144,17 +144,17 @@ public class AppUtils {
                     if (!adUrl.equals(getAdUrl(context))) {
                         downloadAd(context, adUrl, filePath,jsCallback);
                     } else {
-                        jsCallback.onExit();
+                        jsCallback.onSuccess();
                     }
                 }else{
-                    jsCallback.onExit();
+                    jsCallback.onSuccess();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("getAdError===",ex.toString());
-                jsCallback.onGetContacts();
+                jsCallback.onError();
             }
 
             @Override
@@ -190,7 +190,7 @@ public class AppUtils {
                 Log.i("下载==","成功");
                 saveAdUrl(context,adUrl);
                 if (jsCallback!=null){
-                    jsCallback.onExit();
+                    jsCallback.onSuccess();
                 }
             }
 
@@ -198,7 +198,7 @@ public class AppUtils {
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("下载==",ex.toString());
                 if (jsCallback!=null){
-                    jsCallback.onGetContacts();
+                    jsCallback.onError();
                 }
             }
 
