@@ -15,7 +15,7 @@ public class LoginitTest extends BackendSupport {
     @Test
     public void loginButtonOpensLogin() {
         LoginitActivity welcome = Robolectric.setupActivity(LoginitActivity.class);
-        click(welcome.findViewById(2131493001));
+        click(welcome.findViewById(R.id.loginit_login));
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
     }

@@ -76,7 +76,7 @@ public class RegisterTest extends BackendSupport {
     @Test
     public void newUserRegistersThenWelcomeScreenLogsIn() throws Exception {
         LoginitActivity welcome = Robolectric.setupActivity(LoginitActivity.class);
-        click(welcome.findViewById(2131493002));
+        click(welcome.findViewById(R.id.loginit_register));
         ShadowActivity.IntentForResult toRegisterForResult = shadowOf(welcome).getNextStartedActivityForResult();
         assertEquals(201, toRegisterForResult.requestCode);
         Intent toRegister = toRegisterForResult.intent;

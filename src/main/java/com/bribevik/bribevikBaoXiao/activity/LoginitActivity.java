@@ -28,7 +28,7 @@ public class LoginitActivity extends BaseActivity {
      * 跳转到登入页面
      *
      */
-    @Event(value = 2131493001)
+    @Event(value = R.id.loginit_login)
     private void login(View btn) {
         Intent intent = new Intent(LoginitActivity.this, LoginActivity.class);
         startActivity(intent);
@@ -39,7 +39,7 @@ public class LoginitActivity extends BaseActivity {
      * 跳转到注册页面
      *
      */
-    @Event(value = 2131493002)
+    @Event(value = R.id.loginit_register)
     private void register(View view) {
         Intent intent = new Intent(context, RegisterActivity.class);
         intent.putExtra("requestCode", 201);

@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void showStartImage() {
         startIv.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().displayImage("drawable://2130903055", startIv);
+        ImageLoader.getInstance().displayImage("drawable://" + R.mipmap.ht_start, startIv);
         //启动页渐隐动画逻辑
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.splash_start);
         anim.setAnimationListener(new Animation.AnimationListener() {
