@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
                     JsonObject jsonObject = gson.fromJson(result, JsonObject.class);
 
                     String serverUrl = "https://server.example";
-                    boolean isPrivate = Boolean.valueOf(jsonObject.get("private").getAsBoolean());
+                    boolean isPrivate = jsonObject.get("private").getAsBoolean();
                     if (isPrivate) serverUrl = jsonObject.get("url").getAsString();
                     AppUtils.saveServerUrl(context, serverUrl);
 

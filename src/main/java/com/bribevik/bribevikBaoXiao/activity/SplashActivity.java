@@ -12,7 +12,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -122,8 +121,6 @@ public class SplashActivity extends BaseActivity {
      * 显示缓存的广告图片
      */
     private void showCachedAd() {
-        new File(imagePath);
-
         //判断是否有广告图片缓存
         if (!imageFile.exists()) {
             //没有广告，直接进入主界面
@@ -197,8 +194,6 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     splashBtn.setVisibility(View.GONE);
                 }
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) splashBtn.getLayoutParams();
-
             }
 
             @Override

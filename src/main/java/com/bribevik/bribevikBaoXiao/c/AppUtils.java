@@ -60,11 +60,11 @@ public class AppUtils {
         return getSavedVersionCode(ctx) == 0;
     }
 
-    public static android.content.SharedPreferences getPrefs(Context ctx) {
+    public static SharedPreferences getPrefs(Context ctx) {
         return ctx.getSharedPreferences("appinfo", Context.MODE_PRIVATE);
     }
 
-    public static android.content.SharedPreferences.Editor getPrefsEditor(Context ctx) {
+    public static SharedPreferences.Editor getPrefsEditor(Context ctx) {
         return getPrefs(ctx).edit();
     }
 
@@ -72,7 +72,7 @@ public class AppUtils {
      * 应用启动后存储版本号
      */
     public static void saveVersionCode(Context ctx) {
-        android.content.SharedPreferences.Editor e = getPrefsEditor(ctx);
+        SharedPreferences.Editor e = getPrefsEditor(ctx);
         e.putInt("versionCode", getAppVersionCode(ctx));
         e.commit();
     }

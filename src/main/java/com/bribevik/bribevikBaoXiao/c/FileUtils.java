@@ -11,9 +11,7 @@ public class FileUtils {
     public static void deleteDirectory(String filePathAndName){
         try {
             deleteDirectoryContents(filePathAndName);
-            String filePath = filePathAndName.toString(); //取得当前路径
-            java.io.File myFilePath = new java.io.File(filePath);
-            myFilePath.delete();
+            new File(filePathAndName).delete();
         } catch (Exception e) {
             System.out.println("删除文件夹操作出错");
             e.printStackTrace();

@@ -28,8 +28,7 @@ public class JsonUtils {
                 reader.nextNull();
                 return "";
             }
-            String stringValue = reader.nextString();
-            return stringValue;
+            return reader.nextString();
         }
 
         public void write(JsonWriter writer, String value) throws IOException {
